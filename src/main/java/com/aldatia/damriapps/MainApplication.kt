@@ -11,7 +11,7 @@ class MainApplication : Application(), ReactApplication {
 
   override val reactNativeHost: ReactNativeHost =
       object : DefaultReactNativeHost(this) {
-        override fun getPackages(): List<ReactPackage> = listOf(MainReactPackage())
+        override fun getPackages(): List<ReactPackage> = listOf(MainReactPackage(), DevicePackage())
 
         override fun getJSMainModuleName(): String = "index"
 
