@@ -24,8 +24,8 @@ class DeviceModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
                 val window = activity.window
                 val layoutParams = window.attributes
                 // Stores the brightness in force before the override so setPreviousBrightness can
-                // restore it. A second call stores 1.0 as the previous value.
-                previousBrightness = layoutParams.screenBrightness
+                // restore it. A second call keeps it.
+                if (layoutParams.screenBrightness != 1.0f) previousBrightness = layoutParams.screenBrightness
                 layoutParams.screenBrightness = 1.0f
                 window.attributes = layoutParams
             }

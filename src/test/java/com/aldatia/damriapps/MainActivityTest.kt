@@ -69,6 +69,7 @@ class MainActivityTest {
     brightness(0.3f)
     val module = module()
     module.setMaxBrightness()
+    module.setMaxBrightness()
     assertEquals(1.0f, brightness())
     module.setPreviousBrightness()
     assertEquals(0.3f, brightness())
