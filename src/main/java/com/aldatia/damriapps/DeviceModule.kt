@@ -73,8 +73,8 @@ class DeviceModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
                 md.update(signature.toByteArray())
                 // Signum 1 keeps the 16-byte digest non-negative. toString(16) drops leading
                 // zeros, so padding restores the full 32 digits.
-                val no = BigInteger(1, md.digest())
-                promise.resolve(no.toString(16).padStart(32, '0'))
+                val hash = BigInteger(1, md.digest())
+                promise.resolve(hash.toString(16).padStart(32, '0'))
                 return
             }
         } catch (e: PackageManager.NameNotFoundException) {
