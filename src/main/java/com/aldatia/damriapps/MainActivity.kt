@@ -21,7 +21,7 @@ class MainActivity : ReactActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     // Passing null means saved instance state is never restored when the activity is recreated.
     super.onCreate(null)
-    val splashScreenLayout = ImageView(this).apply {
+    val splashImage = ImageView(this).apply {
       layoutParams = RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.MATCH_PARENT,
         RelativeLayout.LayoutParams.MATCH_PARENT
@@ -30,9 +30,9 @@ class MainActivity : ReactActivity() {
       scaleType = ImageView.ScaleType.CENTER_CROP
       id = R.id.splash_screen
     }
-    splashView = splashScreenLayout
+    splashView = splashImage
     // The image overlays the React content at full size and stays until hideSplashScreen runs.
-    addContentView(splashScreenLayout, splashScreenLayout.layoutParams)
+    addContentView(splashImage, splashImage.layoutParams)
   }
 
   fun hideSplashScreen() {
